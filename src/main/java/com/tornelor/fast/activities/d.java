@@ -1,0 +1,6 @@
+package com.tornelor.fast.activities;
+
+import android.app.Activity;
+
+public class d extends Activity {
+}
