@@ -175,10 +175,8 @@ public class ScreenFixActivity extends a {
                         DisplayMetrics realSize = new DisplayMetrics();
                         getWindowManager().getDefaultDisplay().getRealMetrics(realSize);
                         if (realSize.widthPixels > realSize.heightPixels) {
-                            // In landscape the offset is left + right of the cutout rect, not its
-                            // width. A rect from 0 to 80 gives 80, while one from 2320 to 2400
-                            // gives 4720.
-                            left = linkedLeft + linkedRight;
+                            // In landscape the offset is the cutout rect's width.
+                            left = linkedRight - linkedLeft;
                             top = 0;
                             // content is null until setContentView has built it under
                             // RemoveCutOut. The static left and top still carry the offset into
@@ -191,7 +189,7 @@ public class ScreenFixActivity extends a {
                             }
                         } else {
                             left = 0;
-                            top = linkedTop + linkedBottom;
+                            top = linkedBottom - linkedTop;
                             if (content != null) {
                                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(realSize.widthPixels, realSize.heightPixels - top);
                                 params.topMargin = top;

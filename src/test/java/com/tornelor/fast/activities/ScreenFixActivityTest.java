@@ -151,6 +151,12 @@ public class ScreenFixActivityTest {
         FrameLayout plainArea = (FrameLayout) ((ViewGroup) content(plain).getChildAt(0)).getChildAt(0);
         assertEquals(40, ((FrameLayout.LayoutParams) plainArea.getLayoutParams()).leftMargin);
         assertSame(other, plainArea.getChildAt(0));
+
+        plain.getWindow().getDecorView().dispatchApplyWindowInsets(new WindowInsets.Builder().setDisplayCutout(
+                new DisplayCutout(Insets.of(0, 0, 40, 0), null, null, new Rect(760, 0, 800, 360), null)).build());
+        FrameLayout.LayoutParams rightParams = (FrameLayout.LayoutParams) plainArea.getLayoutParams();
+        assertEquals(40, rightParams.leftMargin);
+        assertEquals(760, rightParams.width);
     }
 
     @Test
