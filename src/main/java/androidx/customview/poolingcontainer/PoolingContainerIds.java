@@ -1,4 +1,4 @@
-package jalvalio.customview.poolingcontainer;
+package androidx.customview.poolingcontainer;
 
 /**
  * Tag ids are assigned once in the static block and never change afterwards.
