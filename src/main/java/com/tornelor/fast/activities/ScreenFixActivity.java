@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.tornelor.fast.utils.StaticHelper;
-import com.tornelor.fast.utils.h;
+import com.tornelor.fast.utils.ImmersiveMode;
 
 import java.util.List;
 
@@ -219,7 +219,7 @@ public class ScreenFixActivity extends a {
         if(StaticHelper.getBooleanElement("GameFixes.ForceFullScreen")) {
             if(StaticHelper.getBooleanElement("Debug.DEBUG_REPLACEACTIVITY"))
                 System.out.println("FAST: ThemeActivity is using immersive mode");
-            h.a().c(this);
+            ImmersiveMode.getInstance().apply(this);
         }
         String aOrientation = StaticHelper.getStringElement("GameFixes.ForceOrientation");
         if(aOrientation != null) {
@@ -305,7 +305,7 @@ public class ScreenFixActivity extends a {
         if(StaticHelper.getBooleanElement("GameFixes.ForceFullScreen") && hasFocus) {
             if(StaticHelper.getBooleanElement("Debug.DEBUG_REPLACEACTIVITY"))
                 System.out.println("FAST: ThemeActivity is using immersive mode on focusChanged");
-            h.a().c(this);
+            ImmersiveMode.getInstance().apply(this);
         }
     }
 

@@ -6,15 +6,15 @@ import android.view.View;
 /**
  * Immersive full screen: one shared instance puts an activity's window in sticky immersive mode.
  */
-public class h {
-    private static final h instance = new h();
+public class ImmersiveMode {
+    private static final ImmersiveMode instance = new ImmersiveMode();
 
-    public static h a() {
+    public static ImmersiveMode getInstance() {
         return instance;
     }
 
     /** Hides the status and navigation bars and lays the content out behind them. */
-    public void c(Activity activity) {
+    public void apply(Activity activity) {
         activity.getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
