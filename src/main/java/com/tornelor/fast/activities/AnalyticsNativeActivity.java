@@ -2,6 +2,7 @@ package com.tornelor.fast.activities;
 
 import android.app.NativeActivity;
 
+import com.tornelor.fast.analytics.GA4Reporter;
 import com.tornelor.fast.utils.StaticHelper;
 
 public class AnalyticsNativeActivity extends NativeActivity {
@@ -12,7 +13,7 @@ public class AnalyticsNativeActivity extends NativeActivity {
     protected void onPause() {
         super.onPause();
         if (StaticHelper.getBooleanElement("Analytics.GA4")) {
-            com.tornelor.fast.analytics.c.a().b(this);
+            GA4Reporter.getInstance().onPause(this);
         }
     }
 
@@ -23,7 +24,7 @@ public class AnalyticsNativeActivity extends NativeActivity {
     protected void onResume() {
         super.onResume();
         if (StaticHelper.getBooleanElement("Analytics.GA4")) {
-            com.tornelor.fast.analytics.c.a().c(this);
+            GA4Reporter.getInstance().onResume(this);
         }
     }
 }

@@ -10,23 +10,23 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  * GA4 reporting through Firebase Analytics: a screen_view on resume and, on pause, a
  * user_engagement with the time spent since that resume.
  */
-public class c {
-    private static final c instance = new c();
+public class GA4Reporter {
+    private static final GA4Reporter instance = new GA4Reporter();
     private long resumedAt;
 
-    public static c a() {
+    public static GA4Reporter getInstance() {
         return instance;
     }
 
     /** Pause: reports the engagement time since the paired resume. */
-    public void b(Activity activity) {
+    public void onPause(Activity activity) {
         Bundle params = new Bundle();
         params.putLong("engagement_time_msec", SystemClock.elapsedRealtime() - resumedAt);
         FirebaseAnalytics.getInstance(activity).logEvent("user_engagement", params);
     }
 
     /** Resume: reports the screen and notes the time. */
-    public void c(Activity activity) {
+    public void onResume(Activity activity) {
         resumedAt = SystemClock.elapsedRealtime();
         Bundle params = new Bundle();
         params.putString("screen_class", activity.getClass().getName());
