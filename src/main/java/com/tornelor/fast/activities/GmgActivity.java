@@ -5,11 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tornelor.fast.tools.GmgController;
 import com.tornelor.fast.utils.StaticHelper;
 
 public class GmgActivity extends d {
 
-    private com.tornelor.fast.tools.b controller;
+    private GmgController controller;
 
     public void addContentView(View view, ViewGroup.LayoutParams params){
         super.addContentView(view, params);
@@ -19,9 +20,9 @@ public class GmgActivity extends d {
         // The controller is created lazily by whichever hook fires first, because content hooks
         // may run before onCreate.
         if (controller == null) {
-            controller = new com.tornelor.fast.tools.b();
+            controller = new GmgController();
         }
-        controller.a(this, false);
+        controller.onContentChanged(this, false);
     }
 
     public void onConfigurationChanged(Configuration configuration){
@@ -35,7 +36,7 @@ public class GmgActivity extends d {
             return;
         }
         // A null configuration is passed on as orientation 0.
-        controller.a(configuration != null ? configuration.orientation : 0);
+        controller.onOrientationChanged(configuration != null ? configuration.orientation : 0);
     }
 
     public void onContentChanged(){
@@ -44,9 +45,9 @@ public class GmgActivity extends d {
             System.out.println("FAST GMG onContentChanged");
         }
         if (controller == null) {
-            controller = new com.tornelor.fast.tools.b();
+            controller = new GmgController();
         }
-        controller.a(this, false);
+        controller.onContentChanged(this, false);
     }
 
     public void onCreate(Bundle savedInstanceState){
@@ -55,11 +56,12 @@ public class GmgActivity extends d {
             System.out.println("FAST GMG onCreate");
         }
         if (controller == null) {
-            controller = new com.tornelor.fast.tools.b();
+            controller = new GmgController();
         }
-        // Only onCreate follows the true-flag call with b(), so that step runs once per creation.
-        controller.a(this, true);
-        controller.b();
+        // Only onCreate follows the true-flag call with showOffer(), so that step runs once per
+        // creation.
+        controller.onContentChanged(this, true);
+        controller.showOffer();
     }
 
     /**
@@ -70,9 +72,9 @@ public class GmgActivity extends d {
             System.out.println("FAST GMG onCustomContentChanged");
         }
         if (controller == null) {
-            controller = new com.tornelor.fast.tools.b();
+            controller = new GmgController();
         }
-        controller.a(this, false);
+        controller.onContentChanged(this, false);
     }
 
     /**
@@ -85,9 +87,9 @@ public class GmgActivity extends d {
             System.out.println("FAST GMG setContentView id");
         }
         if (controller == null) {
-            controller = new com.tornelor.fast.tools.b();
+            controller = new GmgController();
         }
-        controller.a(this, true);
+        controller.onContentChanged(this, true);
     }
 
     public void setContentView(View view){
@@ -96,9 +98,9 @@ public class GmgActivity extends d {
             System.out.println("FAST GMG setContentView view");
         }
         if (controller == null) {
-            controller = new com.tornelor.fast.tools.b();
+            controller = new GmgController();
         }
-        controller.a(this, true);
+        controller.onContentChanged(this, true);
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams params){
@@ -107,8 +109,8 @@ public class GmgActivity extends d {
             System.out.println("FAST GMG setContentView with params");
         }
         if (controller == null) {
-            controller = new com.tornelor.fast.tools.b();
+            controller = new GmgController();
         }
-        controller.a(this, true);
+        controller.onContentChanged(this, true);
     }
 }

@@ -5,15 +5,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tornelor.fast.tools.GmgController;
 import com.tornelor.fast.utils.StaticHelper;
 
 /**
  * This has the same hooks as GmgActivity on a different base class, but onCreate does not call
- * b().
+ * showOffer().
  */
 public class GmgOtherActivity extends e {
 
-    private com.tornelor.fast.tools.b controller;
+    private GmgController controller;
 
     public void addContentView(View view, ViewGroup.LayoutParams params){
         super.addContentView(view, params);
@@ -22,9 +23,9 @@ public class GmgOtherActivity extends e {
         }
         // The controller is built on first use because any content hook may come before onCreate.
         if (controller == null) {
-            controller = new com.tornelor.fast.tools.b();
+            controller = new GmgController();
         }
-        controller.a(this, false);
+        controller.onContentChanged(this, false);
     }
 
     public void onConfigurationChanged(Configuration configuration){
@@ -38,7 +39,7 @@ public class GmgOtherActivity extends e {
             return;
         }
         // A null configuration is reported as orientation 0.
-        controller.a(configuration != null ? configuration.orientation : 0);
+        controller.onOrientationChanged(configuration != null ? configuration.orientation : 0);
     }
 
     public void onContentChanged(){
@@ -47,13 +48,13 @@ public class GmgOtherActivity extends e {
             System.out.println("FAST GMG onContentChanged");
         }
         if (controller == null) {
-            controller = new com.tornelor.fast.tools.b();
+            controller = new GmgController();
         }
-        controller.a(this, false);
+        controller.onContentChanged(this, false);
     }
 
     /**
-     * Unlike GmgActivity, creation calls only a(this, true) and skips b().
+     * Unlike GmgActivity, creation calls only onContentChanged(this, true) and skips showOffer().
      */
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
@@ -61,9 +62,9 @@ public class GmgOtherActivity extends e {
             System.out.println("FAST GMG onCreate");
         }
         if (controller == null) {
-            controller = new com.tornelor.fast.tools.b();
+            controller = new GmgController();
         }
-        controller.a(this, true);
+        controller.onContentChanged(this, true);
     }
 
     /**
@@ -74,9 +75,9 @@ public class GmgOtherActivity extends e {
             System.out.println("FAST GMG onCustomContentChanged");
         }
         if (controller == null) {
-            controller = new com.tornelor.fast.tools.b();
+            controller = new GmgController();
         }
-        controller.a(this, false);
+        controller.onContentChanged(this, false);
     }
 
     /**
@@ -88,9 +89,9 @@ public class GmgOtherActivity extends e {
             System.out.println("FAST GMG setContentView id");
         }
         if (controller == null) {
-            controller = new com.tornelor.fast.tools.b();
+            controller = new GmgController();
         }
-        controller.a(this, true);
+        controller.onContentChanged(this, true);
     }
 
     public void setContentView(View view){
@@ -99,9 +100,9 @@ public class GmgOtherActivity extends e {
             System.out.println("FAST GMG setContentView view");
         }
         if (controller == null) {
-            controller = new com.tornelor.fast.tools.b();
+            controller = new GmgController();
         }
-        controller.a(this, true);
+        controller.onContentChanged(this, true);
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams params){
@@ -110,8 +111,8 @@ public class GmgOtherActivity extends e {
             System.out.println("FAST GMG setContentView with params");
         }
         if (controller == null) {
-            controller = new com.tornelor.fast.tools.b();
+            controller = new GmgController();
         }
-        controller.a(this, true);
+        controller.onContentChanged(this, true);
     }
 }

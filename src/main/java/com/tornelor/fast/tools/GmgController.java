@@ -16,12 +16,12 @@ import com.tornelor.fast.utils.StaticHelper;
  * The "more games" offer: a button kept over the activity's content, and a dialog once the
  * activity is created, both opening the page that GMG.Url names. With no GMG.Url nothing is shown.
  */
-public class b {
+public class GmgController {
     private Activity activity;
     private Button button;
 
     /** The content changed: replaced (true) or added to (false). */
-    public void a(Activity activity, boolean replaced) {
+    public void onContentChanged(Activity activity, boolean replaced) {
         String url = StaticHelper.getStringElement("GMG.Url");
         if (url == null)
             return;
@@ -37,14 +37,14 @@ public class b {
                 ((ViewGroup) button.getParent()).removeView(button);
             frame.addView(button, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            a(activity.getResources().getConfiguration().orientation);
+            onOrientationChanged(activity.getResources().getConfiguration().orientation);
         } else {
             button.bringToFront();
         }
     }
 
     /** Places the button: top-end corner in landscape, bottom centre otherwise. */
-    public void a(int orientation) {
+    public void onOrientationChanged(int orientation) {
         if (button == null)
             return;
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) button.getLayoutParams();
@@ -54,7 +54,7 @@ public class b {
     }
 
     /** Offers more games as the activity is created. */
-    public void b() {
+    public void showOffer() {
         String url = StaticHelper.getStringElement("GMG.Url");
         if (url == null)
             return;
