@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.tornelor.fast.tools.GmgController;
 import com.tornelor.fast.utils.StaticHelper;
 
-public class GmgActivity extends d {
+public class GmgActivity extends GmgBaseActivity {
 
     private GmgController controller;
 

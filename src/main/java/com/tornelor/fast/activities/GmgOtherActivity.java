@@ -12,7 +12,7 @@ import com.tornelor.fast.utils.StaticHelper;
  * This has the same hooks as GmgActivity on a different base class, but onCreate does not call
  * showOffer().
  */
-public class GmgOtherActivity extends e {
+public class GmgOtherActivity extends GmgOtherBaseActivity {
 
     private GmgController controller;
 

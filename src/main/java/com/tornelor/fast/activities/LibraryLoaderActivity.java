@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class LibraryLoaderActivity extends b {
+public class LibraryLoaderActivity extends LibraryLoaderBaseActivity {
 
     private static final int STATUS_CREATE = 0;
     private static final int STATUS_TIMER_STARTED = 1;

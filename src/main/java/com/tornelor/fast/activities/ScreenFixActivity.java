@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-public class ScreenFixActivity extends a {
+public class ScreenFixActivity extends ScreenFixBaseActivity {
     private static int left = 0;
     private static int top = 0;
 

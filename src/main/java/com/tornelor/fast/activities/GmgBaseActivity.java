@@ -2,5 +2,5 @@ package com.tornelor.fast.activities;
 
 import android.app.Activity;
 
-public class b extends Activity {
+public class GmgBaseActivity extends Activity {
 }

@@ -2,5 +2,5 @@ package com.tornelor.fast.activities;
 
 import android.app.Activity;
 
-public class e extends Activity {
+public class ScreenFixBaseActivity extends Activity {
 }

@@ -2,5 +2,5 @@ package com.tornelor.fast.activities;
 
 import android.app.Activity;
 
-public class a extends Activity {
+public class LibraryLoaderBaseActivity extends Activity {
 }

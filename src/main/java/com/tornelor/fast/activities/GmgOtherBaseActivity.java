@@ -2,5 +2,5 @@ package com.tornelor.fast.activities;
 
 import android.app.Activity;
 
-public class d extends Activity {
+public class GmgOtherBaseActivity extends Activity {
 }
