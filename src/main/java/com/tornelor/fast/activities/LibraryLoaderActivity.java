@@ -35,9 +35,9 @@ public class LibraryLoaderActivity extends LibraryLoaderBaseActivity {
     private int step = 0;
     private View dialogView;
 
-    private Handler test = new Handler();
+    private Handler handler = new Handler();
 
-    private static void log(String hello) {
+    private static void log(String message) {
     }
 
     public int status = STATUS_CREATE;
@@ -59,13 +59,13 @@ public class LibraryLoaderActivity extends LibraryLoaderBaseActivity {
     }
 
 
-    private void destroy_2() {
+    private void destroyLib() {
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        destroy_2();
+        destroyLib();
     }
 
     @Override
