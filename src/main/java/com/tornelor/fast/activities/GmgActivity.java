@@ -36,7 +36,7 @@ public class GmgActivity extends GmgBaseActivity {
             return;
         }
         // A null configuration is passed on as orientation 0.
-        controller.onOrientationChanged(configuration != null ? configuration.orientation : 0);
+        controller.onOrientationChanged(configuration != null ? configuration.orientation : Configuration.ORIENTATION_UNDEFINED);
     }
 
     public void onContentChanged(){

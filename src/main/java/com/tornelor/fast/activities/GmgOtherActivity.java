@@ -39,7 +39,7 @@ public class GmgOtherActivity extends GmgOtherBaseActivity {
             return;
         }
         // A null configuration is reported as orientation 0.
-        controller.onOrientationChanged(configuration != null ? configuration.orientation : 0);
+        controller.onOrientationChanged(configuration != null ? configuration.orientation : Configuration.ORIENTATION_UNDEFINED);
     }
 
     public void onContentChanged(){

@@ -54,7 +54,7 @@ public class ScreenFixActivity extends ScreenFixBaseActivity {
         DisplayMetrics realSize = new DisplayMetrics();
         // Below API 17 getRealMetrics is unavailable, so getMetrics is used; it can exclude system
         // bars and so understate the screen size.
-        if(Build.VERSION.SDK_INT < 17) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             disp.getMetrics(realSize);
         }else{
             disp.getRealMetrics(realSize);
@@ -68,7 +68,7 @@ public class ScreenFixActivity extends ScreenFixBaseActivity {
             // mRatio is always long side over short side of the configured pair: element 0 over
             // element 1 in landscape, element 1 over element 0 in portrait. For [16, 9] in
             // landscape that is 1.778.
-            final float mRatio = isLandscape ? (float) aArr.getInt(0) / (float) aArr.getInt(1) : aArr.getInt(1)/(float) aArr.getInt(0);
+            final float mRatio = isLandscape ? aArr.getInt(0) / (float) aArr.getInt(1) : aArr.getInt(1)/(float) aArr.getInt(0);
             // aRatio is the screen's long-over-short ratio measured the same way, so both values
             // are compared in the same orientation.
             final float aRatio = isLandscape ? mWidth/mHeight:mHeight/mWidth;
@@ -158,7 +158,7 @@ public class ScreenFixActivity extends ScreenFixBaseActivity {
         setOnApplyWindowInsetsListener((v, insets) ->  {
             // DisplayCutout exists only from API 28, so this check must stay ahead of
             // getDisplayCutout.
-            if (StaticHelper.getBooleanElement("GameFixes.RemoveCutOut") && Build.VERSION.SDK_INT >= 28) {
+            if (StaticHelper.getBooleanElement("GameFixes.RemoveCutOut") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 if (StaticHelper.getBooleanElement("Debug.DEBUG_REPLACEACTIVITY"))
                     System.out.println("FAST: ThemeActivity onAttachedToWindow1 ");
 

@@ -74,7 +74,7 @@ public class StaticHelper {
         float mHeight = area.height;
         boolean isLandscape = getBooleanElement("RatioFixer.IsLandscape");
         try {
-            float mRatio = isLandscape ? (float) aArr.getInt(0) / (float) aArr.getInt(1) : aArr.getInt(1) / (float) aArr.getInt(0);
+            float mRatio = isLandscape ? aArr.getInt(0) / (float) aArr.getInt(1) : aArr.getInt(1) / (float) aArr.getInt(0);
             float aRatio = isLandscape ? mWidth / mHeight : mHeight / mWidth;
             if (aRatio > mRatio) {
                 float fixedWidth = isLandscape ? mHeight * mRatio : mWidth;
