@@ -42,9 +42,9 @@ public class ScreenFixActivity extends ScreenFixBaseActivity {
     public View fixRatioView(View v) {
         if (StaticHelper.getBooleanElement("Debug.DEBUG_RATIO_FIX"))
             System.out.println("FAST ratioFixView check 3 MarginLayoutParams");
-        JSONArray aArr = StaticHelper.getArrayElement("RatioFixer.MaxRatioSize");
+        JSONArray maxRatioSize = StaticHelper.getArrayElement("RatioFixer.MaxRatioSize");
 
-        if (aArr == null)
+        if (maxRatioSize == null)
             return v;
 
         if (StaticHelper.getBooleanElement("Debug.DEBUG_RATIO_FIX"))
@@ -59,45 +59,45 @@ public class ScreenFixActivity extends ScreenFixBaseActivity {
         }else{
             disp.getRealMetrics(realSize);
         }
-        float mWidth = realSize.widthPixels;
-        float mHeight = realSize.heightPixels;
+        float screenWidth = realSize.widthPixels;
+        float screenHeight = realSize.heightPixels;
 
         ViewGroup.LayoutParams params = v.getLayoutParams();
         final boolean isLandscape = StaticHelper.getBooleanElement("RatioFixer.IsLandscape");
         try {
-            // mRatio is always long side over short side of the configured pair: element 0 over
-            // element 1 in landscape, element 1 over element 0 in portrait. For [16, 9] in
+            // maxRatio is always long side over short side of the configured pair: element 0
+            // over element 1 in landscape, element 1 over element 0 in portrait. For [16, 9] in
             // landscape that is 1.778.
-            final float mRatio = isLandscape ? aArr.getInt(0) / (float) aArr.getInt(1) : aArr.getInt(1)/(float) aArr.getInt(0);
-            // aRatio is the screen's long-over-short ratio measured the same way, so both values
-            // are compared in the same orientation.
-            final float aRatio = isLandscape ? mWidth/mHeight:mHeight/mWidth;
+            final float maxRatio = isLandscape ? maxRatioSize.getInt(0) / (float) maxRatioSize.getInt(1) : maxRatioSize.getInt(1)/(float) maxRatioSize.getInt(0);
+            // screenRatio is the screen's long-over-short ratio measured the same way, so both
+            // values are compared in the same orientation.
+            final float screenRatio = isLandscape ? screenWidth/screenHeight:screenHeight/screenWidth;
 
             if (StaticHelper.getBooleanElement("Debug.DEBUG_RATIO_FIX"))
-                System.out.println("FAST RelativeLayout ratioFixView width: " + mWidth + " height: " + mHeight + " mRatio: " + mRatio + " aRatio: " + aRatio);
+                System.out.println("FAST RelativeLayout ratioFixView width: " + screenWidth + " height: " + screenHeight + " mRatio: " + maxRatio + " aRatio: " + screenRatio);
 
             // Only a screen longer than the limit is wrapped; a shorter or equal one keeps v as it
             // is.
-            boolean needFix = aRatio > mRatio;
+            boolean needFix = screenRatio > maxRatio;
 
             if(needFix) {
                 RelativeLayout parent = new RelativeLayout(this);
-                ViewGroup.LayoutParams aParams = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams parentParams = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
                 );
 
-                parent.setLayoutParams(aParams);
+                parent.setLayoutParams(parentParams);
                 parent.setBackgroundColor(Color.BLACK);
 
                 // Only the long side shrinks. For a 2400x1080 landscape screen with [16, 9]: 1080
                 // * 1.778 = 1920 wide, 1080 high.
-                final float fixedWidth = isLandscape ? mHeight * mRatio : mWidth;
-                final float fixedHeight = isLandscape ? mHeight : mWidth * mRatio;
+                final float fixedWidth = isLandscape ? screenHeight * maxRatio : screenWidth;
+                final float fixedHeight = isLandscape ? screenHeight : screenWidth * maxRatio;
 
                 // Half the removed length goes on each side, so for the example above marginLeft =
                 // 240 and marginTop = 0. These fields are also read by the touch handlers.
-                marginLeft = (mWidth - fixedWidth) / 2;
-                marginTop = (mHeight - fixedHeight) / 2;
+                marginLeft = (screenWidth - fixedWidth) / 2;
+                marginTop = (screenHeight - fixedHeight) / 2;
 
                 if (StaticHelper.getBooleanElement("Debug.DEBUG_RATIO_FIX"))
                     System.out.println("FAST RelativeLayout ratioFixView fixed size width:" + fixedWidth + " height: " + fixedHeight + " marginLeft " + marginLeft + " marginTop " + marginTop);
@@ -123,14 +123,14 @@ public class ScreenFixActivity extends ScreenFixBaseActivity {
 
                 // Casting truncates the fractional pixel, so the box can be up to one pixel
                 // smaller than the computed size.
-                RelativeLayout.LayoutParams pc = new RelativeLayout.LayoutParams((int) fixedWidth, (int) fixedHeight);
+                RelativeLayout.LayoutParams boxParams = new RelativeLayout.LayoutParams((int) fixedWidth, (int) fixedHeight);
 
                 // Without CENTER_IN_PARENT the box sits at the top-left of the black parent, and
                 // the stored margins no longer match where the content is drawn.
                 if(StaticHelper.getBooleanElement("RatioFixer.AddBlackBorder"))
-                    pc.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                    boxParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
-                core.setLayoutParams(pc);
+                core.setLayoutParams(boxParams);
                 core.addView(v, 0, coreParams);
 
                 // marks the wrapped main view
@@ -168,15 +168,15 @@ public class ScreenFixActivity extends ScreenFixBaseActivity {
                     // Each cutout overwrites left and top, so only the last bounding rect decides
                     // the final offset.
                     for(int i = 0; i < cutouts.size(); i++) {
-                        int linkedLeft = cutouts.get(i).left;
-                        int linkedRight = cutouts.get(i).right;
-                        int linkedTop = cutouts.get(i).top;
-                        int linkedBottom = cutouts.get(i).bottom;
+                        int cutoutLeft = cutouts.get(i).left;
+                        int cutoutRight = cutouts.get(i).right;
+                        int cutoutTop = cutouts.get(i).top;
+                        int cutoutBottom = cutouts.get(i).bottom;
                         DisplayMetrics realSize = new DisplayMetrics();
                         getWindowManager().getDefaultDisplay().getRealMetrics(realSize);
                         if (realSize.widthPixels > realSize.heightPixels) {
                             // In landscape the offset is the cutout rect's width.
-                            left = linkedRight - linkedLeft;
+                            left = cutoutRight - cutoutLeft;
                             top = 0;
                             // content is null until setContentView has built it under
                             // RemoveCutOut. The static left and top still carry the offset into
@@ -189,7 +189,7 @@ public class ScreenFixActivity extends ScreenFixBaseActivity {
                             }
                         } else {
                             left = 0;
-                            top = linkedBottom - linkedTop;
+                            top = cutoutBottom - cutoutTop;
                             if (content != null) {
                                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(realSize.widthPixels, realSize.heightPixels - top);
                                 params.topMargin = top;
@@ -221,29 +221,29 @@ public class ScreenFixActivity extends ScreenFixBaseActivity {
                 System.out.println("FAST: ThemeActivity is using immersive mode");
             ImmersiveMode.getInstance().apply(this);
         }
-        String aOrientation = StaticHelper.getStringElement("GameFixes.ForceOrientation");
-        if(aOrientation != null) {
+        String orientation = StaticHelper.getStringElement("GameFixes.ForceOrientation");
+        if(orientation != null) {
             if(StaticHelper.getBooleanElement("Debug.DEBUG_REPLACEACTIVITY"))
-                System.out.println("FAST: ThemeActivity is using orientation: " + aOrientation);
-            int cOrientation = -1;
-            switch (aOrientation) {
+                System.out.println("FAST: ThemeActivity is using orientation: " + orientation);
+            int orientationCode = -1;
+            switch (orientation) {
                 case "landscape":
                     // The numeric codes only link the two switches; any other string leaves -1,
                     // and no orientation is set.
-                    cOrientation = 0;
+                    orientationCode = 0;
                     break;
                 case "sensorLandscape":
-                    cOrientation = 1;
+                    orientationCode = 1;
                     break;
                 case "portrait":
-                    cOrientation = 2;
+                    orientationCode = 2;
                     break;
                 case "sensorPortrait":
-                    cOrientation = 3;
+                    orientationCode = 3;
                     break;
             }
 
-            switch (cOrientation) {
+            switch (orientationCode) {
                 case 0:
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     // The same orientation is requested again 2.5 s later, so it is reapplied if
@@ -311,8 +311,8 @@ public class ScreenFixActivity extends ScreenFixBaseActivity {
 
     @Override
     public void setContentView(View src) {
-        View mSrc = src;
-        JSONArray aArr = StaticHelper.getArrayElement("RatioFixer.MaxRatioSize");
+        View contentView = src;
+        JSONArray maxRatioSize = StaticHelper.getArrayElement("RatioFixer.MaxRatioSize");
         if(StaticHelper.getBooleanElement("GameFixes.RemoveCutOut")) {
             if (StaticHelper.getBooleanElement("Debug.DEBUG_REPLACEACTIVITY"))
                 System.out.println("FAST: ThemeActivity getResizedView1 ");
@@ -337,11 +337,11 @@ public class ScreenFixActivity extends ScreenFixBaseActivity {
 
                 // With a ratio configured, src sits in an extra FrameLayout whose params are
                 // adjusted by ratioFixViewParams instead of being wrapped by fixRatioView.
-                if(aArr != null) {
-                    FrameLayout nSrc = new FrameLayout(this);
-                    content.addView(nSrc);
-                    nSrc.addView(src);
-                    StaticHelper.ratioFixViewParams(this, nSrc);
+                if(maxRatioSize != null) {
+                    FrameLayout holder = new FrameLayout(this);
+                    content.addView(holder);
+                    holder.addView(src);
+                    StaticHelper.ratioFixViewParams(this, holder);
                 }else {
                     content.addView(src);
                 }
@@ -349,17 +349,17 @@ public class ScreenFixActivity extends ScreenFixBaseActivity {
             }
             if (StaticHelper.getBooleanElement("Debug.DEBUG_REPLACEACTIVITY"))
                 System.out.println("FAST: ThemeActivity getResizedView2 ");
-            mSrc = mainContent;
+            contentView = mainContent;
         }else {
-            if(aArr != null) {
+            if(maxRatioSize != null) {
                 // The FrameLayout gives fixRatioView a view with no LayoutParams yet, so it takes
                 // the fallback FrameLayout branch.
-                FrameLayout testContainer = new FrameLayout(this);
-                testContainer.addView(src);
-                mSrc = fixRatioView(testContainer);
+                FrameLayout container = new FrameLayout(this);
+                container.addView(src);
+                contentView = fixRatioView(container);
             }
         }
-        super.setContentView(mSrc);
+        super.setContentView(contentView);
     }
 
     @Override

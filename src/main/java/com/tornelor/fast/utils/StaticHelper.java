@@ -66,19 +66,19 @@ public class StaticHelper {
      * that ratio, as fixRatioView does against the screen; otherwise v keeps filling its parent.
      */
     public static void ratioFixViewParams(Activity activity, View v) {
-        JSONArray aArr = getArrayElement("RatioFixer.MaxRatioSize");
-        if (aArr == null)
+        JSONArray maxRatioSize = getArrayElement("RatioFixer.MaxRatioSize");
+        if (maxRatioSize == null)
             return;
         ViewGroup.LayoutParams area = ((View) v.getParent()).getLayoutParams();
-        float mWidth = area.width;
-        float mHeight = area.height;
+        float width = area.width;
+        float height = area.height;
         boolean isLandscape = getBooleanElement("RatioFixer.IsLandscape");
         try {
-            float mRatio = isLandscape ? aArr.getInt(0) / (float) aArr.getInt(1) : aArr.getInt(1) / (float) aArr.getInt(0);
-            float aRatio = isLandscape ? mWidth / mHeight : mHeight / mWidth;
-            if (aRatio > mRatio) {
-                float fixedWidth = isLandscape ? mHeight * mRatio : mWidth;
-                float fixedHeight = isLandscape ? mHeight : mWidth * mRatio;
+            float maxRatio = isLandscape ? maxRatioSize.getInt(0) / (float) maxRatioSize.getInt(1) : maxRatioSize.getInt(1) / (float) maxRatioSize.getInt(0);
+            float areaRatio = isLandscape ? width / height : height / width;
+            if (areaRatio > maxRatio) {
+                float fixedWidth = isLandscape ? height * maxRatio : width;
+                float fixedHeight = isLandscape ? height : width * maxRatio;
                 v.setLayoutParams(new FrameLayout.LayoutParams((int) fixedWidth, (int) fixedHeight, Gravity.CENTER));
             }
         } catch (JSONException e) {
